@@ -1,0 +1,61 @@
+package com.company.lexer;
+
+import com.company.enums.CTokens;
+import com.company.model.Measure;
+import com.company.model.SimToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns a whole C++ file into one token sequence between the two bound markers and records it as a
+ * single measure.
+ */
+public class CPPFileWord extends Word{
+    @Override
+    public List<SimToken> segment(String inputFileName, int fileID) {
+        try{
+            tokenHashList=new ArrayList<>();
+            Measure measure = new Measure();
+            measure.setFileId(fileID);
+            measure.setStartLine(1);
+            measure.setStartToken(tokenID.get()-Integer.MAX_VALUE);
+
+
+            lexer = new CPPLexer(inputFileName);
+            byte token_id=-1;
+
+
+            tokenHashList.add(CTokens.BOUND_LEFT);
+            while (!lexer.getReaderIsEnd()){
+                token_id=lexer.scan();
+                if(token_id>=0||token_id<=-3){
+                    tokenHashList.add(token_id);
+                }
+            }
+            tokenHashList.add(CTokens.BOUND_RIGHT);
+
+            // Both markers count toward mlc. A dropped file adds no ids, no measure and no lines.
+            if (tokenHashList.size()<mlc){
+                tokenHashList.clear();
+                return lineTokenNumList;
+            }
+
+            // This runs only after the size check. With tokenID at 100 and 60 entries, end is 160
+            // minus MAX_VALUE, so end minus start is 60.
+            measure.setEndToken(tokenID
+                    .addAndGet(tokenHashList.size())-Integer.MAX_VALUE);
+            measure.setEndLine(lexer.line);
+            measureID.incrementAndGet();
+            measureList.add(measure);
+            line.addAndGet(lexer.line);
+            return lineTokenNumList;
+
+        }catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lexer.closeReader();
+        }
+        return new ArrayList<>();
+    }
+}

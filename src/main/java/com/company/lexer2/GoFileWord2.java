@@ -1,0 +1,57 @@
+package com.company.lexer2;
+
+import com.company.lexer.Word;
+import com.company.model.Measure;
+import com.company.model.SimToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Treats a whole Go file as one measure from line 1. Every scanned code is kept, negative ones
+ * too.
+ */
+public class GoFileWord2 extends Word {
+    @Override
+    public List<SimToken> segment(String inputFileName, int fileID) {
+        try {
+            tokenHashList = new ArrayList<>();
+            Measure measure = new Measure();
+            measure.setFileId(fileID);
+            measure.setStartLine(1);
+            // Offset by Integer.MAX_VALUE; a counter of 2147483652 gives start token 5.
+            measure.setStartToken(tokenID.get() - 2147483647L);
+            lexer = new GoLexer2(inputFileName);
+            byte word = -1;
+            tokenHashList.add((byte) 40);
+            while (!lexer.getReaderIsEnd()) {
+                word = lexer.scan();
+                tokenHashList.add(word);
+            }
+
+            tokenHashList.add((byte) 41);
+
+            //首先判断是否小于阈值或者为空
+            if(tokenHashList.size()<mlc){
+                // Files under mlc tokens, both markers counted, are dropped and tokenID is not
+                // advanced.
+                tokenHashList.clear();
+                return lineTokenNumList;
+            }
+            // tokenID moves by this file's token count, and the end token uses the same offset.
+            measure.setEndToken(tokenID.addAndGet(tokenHashList.size())-2147483647L);
+            measure.setEndLine(lexer.line);
+            measureID.incrementAndGet();
+            measureList.add(measure);
+
+            line.addAndGet(lexer.line);
+            return lineTokenNumList;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lexer.closeReader();
+        }
+
+        return new ArrayList<>();
+    }
+}
