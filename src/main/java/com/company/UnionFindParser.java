@@ -1,0 +1,16 @@
+package com.company;
+
+import com.company.utils.UF;
+
+import java.io.IOException;
+import java.util.List;
+
+// SKELETON: to be filled
+public class UnionFindParser extends DataZParser {
+    public UnionFindParser(List<Long> tokenIndexList, UF uf) {
+        super(tokenIndexList);
+    }
+
+    public void parseDataZ() throws IOException {
+    }
+}

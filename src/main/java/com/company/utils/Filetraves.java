@@ -1,0 +1,12 @@
+package com.company.utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Lists the source files of a dataset.
+ */
+public interface Filetraves {
+    List<File> directoryAllFileList() throws IOException;
+}
