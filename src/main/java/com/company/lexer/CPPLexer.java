@@ -2,14 +2,11 @@ package com.company.lexer;
 
 import java.io.IOException;
 
-// SKELETON: to be filled
-public class CPPLexer extends Lexer {
+/**
+ * Scanner for C++ source with the C codes: C++-only keywords are names, and "::" is two colons.
+ */
+public class CPPLexer extends CLexer {
     public CPPLexer(String file) throws IOException {
         super(file);
-    }
-
-    public byte scan() throws IOException {
-        getChar();
-        return (byte) (getReaderIsEnd() ? -2 : -1);
     }
 }

@@ -1,13 +1,14 @@
 package com.company.lexer;
 
-import com.company.model.SimToken;
+import java.io.IOException;
 
-import java.util.List;
-
-// SKELETON: to be filled
-public class CPPWord extends Word {
+/**
+ * Splits a C++ file into function bodies as CWord does, scanning with CPPLexer; ") const {" opens
+ * one as well.
+ */
+public class CPPWord extends CWord {
     @Override
-    public List<SimToken> segment(String inputFileName, int fileID) {
-        return lineTokenNumList;
+    protected Lexer newLexer(String inputFileName) throws IOException {
+        return new CPPLexer(inputFileName);
     }
 }

@@ -61,6 +61,10 @@ public class JSWord extends Word {
                                 measureID.incrementAndGet();
                                 measureList.add(measure);
                             }
+                            // The function ends here, kept or not, so a later block at this depth
+                            // is not taken for it.
+                            if (stack.size()==functionPos)
+                                functionPos=-1;
                             stack.pop();
                         }
                     }

@@ -60,6 +60,9 @@ public class JavaLexer extends Lexer {
                     line++;
                 } else if (peek == '\n') {
                     line++;
+                } else {
+                    // 不是注释，除号本身是记号
+                    return 8;
                 }
             } else {
                 break;
@@ -197,13 +200,13 @@ public class JavaLexer extends Lexer {
             return 1;
         }
 
-        // A word must begin with a letter, but _ and - may follow it, so a-b is read as one word.
+        // A word must begin with a letter; letters, digits and _ may follow it.
         if (Character.isLetter(peek)) {
             StringBuffer sb = new StringBuffer();
             do {
                 sb.append(peek);
                 getChar();
-            } while (Character.isLetterOrDigit(peek) || peek == '_' || peek == '-');
+            } while (Character.isLetterOrDigit(peek) || peek == '_');
             String s = sb.toString();
             // import and package statements are dropped together with the rest of their line,
             // which is counted here.

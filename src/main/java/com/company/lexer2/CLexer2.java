@@ -42,6 +42,9 @@ public class CLexer2 extends Lexer {
                     line++;
                 } else if (peek == '\n') {
                     line++;
+                } else {
+                    // 不是注释，除号本身是记号
+                    return '/';
                 }
             } else if (peek == '"' && lastPeek != '\'') {
                 //字符串处理

@@ -5,6 +5,7 @@ import com.company.model.Measure;
 import com.company.model.SimToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
 import java.util.stream.Collectors;
@@ -148,8 +149,8 @@ public class CPPWord2 extends Word {
         } while (true);
 
         seq = new StringBuilder(seq).reverse().toString();
-        // Any name found inside this text, such as if or for, marks a control statement.
-        if ("for,switch,catch,if,while".contains(seq))
+        // A control keyword such as if or for before the ( marks a control statement.
+        if (Arrays.asList("for,switch,catch,if,while".split(",")).contains(seq))
             return false;
         return true;
     }

@@ -45,6 +45,9 @@ public class GoLexer2 extends Lexer {
                     line++;
                 } else if (peek == '\n') {
                     line++;
+                } else {
+                    // 不是注释，除号本身是记号
+                    return '/';
                 }
             } else if (peek == '"' && lastPeek != '\'') {
                 do {

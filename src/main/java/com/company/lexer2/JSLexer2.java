@@ -47,6 +47,9 @@ public class JSLexer2 extends Lexer {
                     line++;
                 } else if (peek == '\n') {
                     line++;
+                } else {
+                    // 不是注释，除号本身是记号
+                    return '/';
                 }
             } else if (peek == '"' && lastPeek != '\'') {
                 do {
