@@ -2,15 +2,14 @@ package com.company;
 
 import com.company.utils.UF;
 
-import java.io.IOException;
 import java.util.List;
 
-// SKELETON: to be filled
-public class UnionFindParserForLong extends DataZParser {
+/**
+ * UnionFindParser for a dataZ written with 8-byte values (useLongType 1).
+ */
+public class UnionFindParserForLong extends UnionFindParser {
     public UnionFindParserForLong(List<Long> tokenIndexList, UF uf) {
-        super(tokenIndexList);
-    }
-
-    public void parseDataZ() throws IOException {
+        super(tokenIndexList, uf);
+        valueBytes = 8;
     }
 }
