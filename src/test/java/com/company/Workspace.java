@@ -73,6 +73,7 @@ class Workspace {
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         List<String> cmd = new ArrayList<>();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        cmd.add("-Dfile.encoding=UTF-8");
         cmd.add("-cp");
         cmd.add(cp);
         cmd.add("com.company.Pipeline");
