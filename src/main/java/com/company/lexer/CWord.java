@@ -14,9 +14,13 @@ import java.util.Stack;
 /**
  * Splits a C file into function bodies at any depth and keeps those long enough and large enough
  * as measures. A "{" opens one when the token before it is ")", or ") const" in C++, and the word
- * before the matching "(" is no control keyword.
+ * before the matching "(" is no control keyword. JavaWord reuses the loop with its own lexer,
+ * brace codes and test.
  */
 public class CWord extends Word {
+    // 左右大括号的码
+    protected byte leftBrace = CTokens.LEFT_BRACE;
+    protected byte rightBrace = CTokens.RIGHT_BRACE;
     // 这些关键字的括号后跟 { 也不是函数
     private static final Set<Byte> CONTROL = new HashSet<>();
 
@@ -49,7 +53,7 @@ public class CWord extends Word {
                     if (token_id >= 0 || token_id <= -3) {
                         tmpList.add(token_id);
 
-                        if (token_id == CTokens.LEFT_BRACE) {
+                        if (token_id == leftBrace) {
                             stack.push(lexer.line);
                             if (isFunction(tmpList)) {
                                 functionPos = stack.size();
@@ -57,7 +61,7 @@ public class CWord extends Word {
                                 tmpList.add(CTokens.BOUND_LEFT);
                                 measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                             }
-                        } else if (token_id == CTokens.RIGHT_BRACE && stack.size() > 0) {
+                        } else if (token_id == rightBrace && stack.size() > 0) {
                             // Before the pop, peek gives this block's start line.
                             if (stack.size() == functionPos) {
                                 if (lexer.line - stack.peek() > minLine && tmpList.size() >= mlc) {
@@ -92,13 +96,13 @@ public class CWord extends Word {
         return lineTokenNumList;
     }
 
-    // CPPWord 换用 CPPLexer
+    // CPPWord 和 JavaWord 换用各自的词法分析器
     protected Lexer newLexer(String inputFileName) throws IOException {
         return new CLexer(inputFileName);
     }
 
     // tmpList ends with the "{" just read.
-    private boolean isFunction(List<Byte> tmpList) {
+    protected boolean isFunction(List<Byte> tmpList) {
         int index = tmpList.size() - 2;
         if (index >= 1 && tmpList.get(index) == CTokens.CONST) {
             index--;

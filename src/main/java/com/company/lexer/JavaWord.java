@@ -1,22 +1,18 @@
 package com.company.lexer;
 
-import com.company.enums.CTokens;
 import com.company.enums.JavaTokens;
-import com.company.model.Measure;
-import com.company.model.SimToken;
 
-import java.util.ArrayList;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Stack;
 
 /**
- * Splits a Java file into method bodies at any depth and keeps those long enough and large enough
- * as measures. A "{" opens one when the token before it is ")", or ") throws X, Y", and the word
- * before the matching "(" is no control keyword.
+ * Splits a Java file into method bodies at any depth, as CWord does, scanning with JavaLexer. A
+ * "{" opens one when the token before it is ")", or ") throws X, Y", and the word before the
+ * matching "(" is no control keyword.
  */
-public class JavaWord extends Word {
+public class JavaWord extends CWord {
     // 这些关键字的括号后跟 { 也不是方法
     private static final Set<Byte> CONTROL = new HashSet<>();
 
@@ -26,71 +22,20 @@ public class JavaWord extends Word {
         }
     }
 
+    // JavaLexer: 42 opens a block, 43 closes it
+    public JavaWord() {
+        leftBrace = 42;
+        rightBrace = 43;
+    }
+
     @Override
-    public List<SimToken> segment(String inputFileName, int fileID) {
-        List<Byte> tmpList = new ArrayList<>();
-        tokenHashList = new ArrayList<>();
-        Stack<Integer> stack = new Stack<>();
-        Measure measure = null;
-
-        try {
-            lexer = new JavaLexer(inputFileName);
-            byte token_id = -1;
-            // Depth of the open method's block; a nested method takes over from the outer one.
-            int functionPos = -1;
-
-            while (!lexer.getReaderIsEnd()) {
-                do {
-                    token_id = lexer.scan();    // -1 and -2 are skipped
-                    if (token_id >= 0 || token_id <= -3) {
-                        tmpList.add(token_id);
-
-                        // 42 opens a block, 43 closes it
-                        if (token_id == 42) {
-                            stack.push(lexer.line);
-                            if (isMethod(tmpList)) {
-                                functionPos = stack.size();
-                                tmpList.clear();
-                                tmpList.add(CTokens.BOUND_LEFT);
-                                measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
-                            }
-                        } else if (token_id == 43 && stack.size() > 0) {
-                            // Before the pop, peek gives this block's start line.
-                            if (stack.size() == functionPos) {
-                                if (lexer.line - stack.peek() > minLine && tmpList.size() >= mlc) {
-                                    tmpList.remove(tmpList.size() - 1);
-                                    tmpList.add(CTokens.BOUND_RIGHT);
-
-                                    measure.setFileId(fileID);
-                                    tokenHashList.addAll(tmpList);
-                                    measure.setEndToken(tokenID
-                                            .addAndGet(tmpList.size()) - Integer.MAX_VALUE);
-                                    measure.setEndLine(lexer.line);
-                                    tmpList.clear();
-                                    measureID.incrementAndGet();
-                                    measureList.add(measure);
-                                }
-                                // A method too short to keep ends here as well.
-                                functionPos = -1;
-                            }
-                            stack.pop();
-                        }
-                    }
-                } while (token_id == -1 && !lexer.getReaderIsEnd());
-            }
-            line.addAndGet(lexer.line);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new ArrayList<>();
-        } finally {
-            lexer.closeReader();
-        }
-        return lineTokenNumList;
+    protected Lexer newLexer(String inputFileName) throws IOException {
+        return new JavaLexer(inputFileName);
     }
 
     // tmpList ends with the "{" just read. 19 and 2 are the right and left parenthesis.
-    private boolean isMethod(List<Byte> tmpList) {
+    @Override
+    protected boolean isFunction(List<Byte> tmpList) {
         int index = tmpList.size() - 2;
         // 跳过 throws 子句：异常名（以 Exception 结尾的已被 JavaLexer 去掉）、逗号和点
         int i = index;
