@@ -247,7 +247,8 @@ public class Tokenizer {
         } else if (Config.language.equals("py")) {
             if (Config.granularity.equals("file") && Config.tokenize == 1) {
                 word = new PythonFileWord();
-            } else if (!Config.granularity.equals("file") && Config.tokenize == 1) {
+            } else if (!Config.granularity.equals("file")) {
+                // lexer2 has no Python method segmenter, so tokenize 0 takes PythonWord here too
                 word = new PythonWord();
             } else if (Config.granularity.equals("file") && Config.tokenize == 0) {
                 word = new PythonFileWord2();

@@ -61,6 +61,17 @@ class PipelineTest {
     }
 
     @Test
+    void pythonMethodsWithTokenizeOff() throws Exception {
+        Workspace ws = new Workspace().set("language", "py").set("extensions", "py").set("tokenize", "0");
+        String f = "def f(a):\n    b = a + 1\n    c = b * 2\n    return c - a\n";
+        ws.write("a.py", f);
+        ws.write("b.py", "x = 1\n" + f);
+        ws.run();
+        assertEquals(Arrays.asList("a.py:1-4", "b.py:2-5"), ws.measures());
+        assertEquals(Arrays.asList("0,1"), ws.lines("result/type123_method_result.csv"));
+    }
+
+    @Test
     void rerunGoesOnFromCheckpoint() throws Exception {
         Workspace ws = new Workspace().set("sepNum", "1");
         ws.write("A.java", "class A {\n" + SUM + "}\n");

@@ -49,7 +49,7 @@ public class CTokens {
     public static final byte WHILE = 33;          // "while"
     public static final byte ALIGN_AS = 34;       // "_Alignas"
     public static final byte ALIGN_OF = 35;       // "_Alignof"
-    public static final byte AUTOMIC = 36;        // "_Automic"
+    public static final byte AUTOMIC = 36;        // "_Atomic"
     public static final byte BOOL = 37;           // "_Bool"
     public static final byte COMPLEX = 38;        // "_Complex"
     public static final byte GENERIC = 39;        // "_Generic"
@@ -59,8 +59,8 @@ public class CTokens {
      */
     public static final byte BOUND_LEFT = 40;     // start of a measured token sequence
     public static final byte BOUND_RIGHT =41;     // end of a measured token sequence
-    public static final byte STATIC_ASSERT =42;   // "_Static_Assert"
-    public static final byte THREAD_LOCAL =43;    // "_Thread_Local"
+    public static final byte STATIC_ASSERT =42;   // "_Static_assert"
+    public static final byte THREAD_LOCAL =43;    // "_Thread_local"
 
     /**
      * Punctuators run from 44 to 89 without gaps.
@@ -172,12 +172,12 @@ public class CTokens {
         // These keys are case-sensitive and include the leading underscore.
         tokenMap.put("_Alignas", ALIGN_AS);
         tokenMap.put("_Alignof", ALIGN_OF);
-        tokenMap.put("_Automic", AUTOMIC);
+        tokenMap.put("_Atomic", AUTOMIC);
         tokenMap.put("_Bool", BOOL);
         tokenMap.put("_Complex", COMPLEX);
         tokenMap.put("_Generic", GENERIC);
-        tokenMap.put("_Static_Assert",STATIC_ASSERT);
-        tokenMap.put("_Thread_Local",THREAD_LOCAL);
+        tokenMap.put("_Static_assert",STATIC_ASSERT);
+        tokenMap.put("_Thread_local",THREAD_LOCAL);
 
         tokenMap.put("(", LEFT_PAREN);
         tokenMap.put(")", RIGHT_PAREN);

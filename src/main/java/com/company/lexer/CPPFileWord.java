@@ -54,7 +54,7 @@ public class CPPFileWord extends Word{
         }catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<>();
     }

@@ -91,7 +91,7 @@ public class CWord extends Word {
             e.printStackTrace();
             return new ArrayList<>();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return lineTokenNumList;
     }

@@ -75,7 +75,7 @@ public class GoWord extends Word {
             e.printStackTrace();
             return new ArrayList<>();
         }finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return lineTokenNumList;
     }

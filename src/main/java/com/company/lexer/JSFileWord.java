@@ -51,7 +51,7 @@ public class JSFileWord extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<>();
     }

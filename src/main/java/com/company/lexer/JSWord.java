@@ -76,7 +76,7 @@ public class JSWord extends Word {
             e.printStackTrace();
             return new ArrayList<>();
         }finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return lineTokenNumList;
     }

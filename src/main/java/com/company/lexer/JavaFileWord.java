@@ -52,7 +52,7 @@ public class JavaFileWord extends Word {
         }catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<>();
     }

@@ -60,6 +60,9 @@ public class JavaLexer extends Lexer {
                     line++;
                 } else if (peek == '\n') {
                     line++;
+                    // 行尾的除号，换行已计
+                    getChar();
+                    return 8;
                 } else {
                     // 不是注释，除号本身是记号
                     return 8;

@@ -47,7 +47,7 @@ public class PythonFileWord extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<>();
     }

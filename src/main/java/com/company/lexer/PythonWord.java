@@ -59,8 +59,9 @@ public class PythonWord extends Word {
                         }
 
                         // This runs after the closing test, so a code 9 at the same indent first
-                        // closes the previous function and then opens its own.
-                        if (word == 9) {
+                        // closes the previous function and then opens its own. A nested def stays
+                        // inside the open function's body.
+                        if (word == 9 && functionIndent == -1) {
                             // 开始处理一个函数
                             stack.push(lexer.line);
                             functionIndent = lexer.getIndent();
@@ -80,6 +81,8 @@ public class PythonWord extends Word {
             return lineTokenNumList;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<>();
     }

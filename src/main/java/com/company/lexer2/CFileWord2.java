@@ -48,7 +48,7 @@ public class CFileWord2 extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
 
         return new ArrayList<>();

@@ -46,6 +46,9 @@ public class CPPLexer2 extends Lexer {
                 } else if (peek == '\n') {
                     line++;
                     indexOfChar = 0;
+                    // 行尾的除号，换行已计
+                    getChar();
+                    return '/';
                 } else {
                     // 不是注释，除号本身是记号
                     return '/';

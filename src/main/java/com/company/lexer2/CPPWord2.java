@@ -80,6 +80,8 @@ public class CPPWord2 extends Word {
             return lineTokenNumList;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<>();
     }

@@ -80,6 +80,8 @@ public class CWord2 extends Word {
             return lineTokenNumList;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<>();
     }
@@ -105,6 +107,7 @@ public class CWord2 extends Word {
             if (word != 32 && word != 2)
                 seq += (char) word;
         } while (true);
+        seq = new StringBuilder(seq).reverse().toString();
         if (seq.equals("const"))
             return true;
 

@@ -49,7 +49,7 @@ public class GoFileWord2 extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
 
         return new ArrayList<>();

@@ -45,6 +45,9 @@ public class GoLexer2 extends Lexer {
                     line++;
                 } else if (peek == '\n') {
                     line++;
+                    // 行尾的除号，换行已计
+                    getChar();
+                    return '/';
                 } else {
                     // 不是注释，除号本身是记号
                     return '/';
@@ -61,6 +64,14 @@ public class GoLexer2 extends Lexer {
                     }
                 }
                 while (peek != '"' && !getReaderIsEnd());
+            } else if (peek == '`') {
+                // 原始字符串可以跨行，其中的引号不算
+                do {
+                    getChar();
+                    if (peek == '\n') {
+                        line++;
+                    }
+                } while (peek != '`' && !getReaderIsEnd());
             } else if (peek == '\'') {
                 do {
                     if (peek == '\\') {

@@ -66,6 +66,8 @@ public class GoWord2 extends Word {
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<SimToken>();
+        } finally {
+            if (lexer != null) lexer.closeReader();
         }
     }
 }

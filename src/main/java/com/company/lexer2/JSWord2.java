@@ -53,7 +53,7 @@ public class JSWord2 extends Word {
                                 //去除最后一个右大括号，并获取function内容
                                 tmpList.remove(tmpList.size() - 1);
                                 //去除function中的空格
-                                tmpList = tmpList.stream().filter(s -> s != ' ').collect(Collectors.toList());
+                                tmpList = tmpList.stream().filter(s -> s != ' ' && s != '\t').collect(Collectors.toList());
                                 //增加结尾的右小括号
                                 tmpList.add((byte)')');
 
@@ -77,6 +77,8 @@ public class JSWord2 extends Word {
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<>();
+        } finally {
+            if (lexer != null) lexer.closeReader();
         }
     }
 
@@ -97,7 +99,7 @@ public class JSWord2 extends Word {
                 break;
             }
             word = tmpList.get(index);
-            if (!Character.isSpaceChar((char) word)) {
+            if (!Character.isWhitespace((char) word)) {
                 break;
             }
         }

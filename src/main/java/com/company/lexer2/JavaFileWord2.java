@@ -46,7 +46,7 @@ public class JavaFileWord2 extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) lexer.closeReader();
         }
         return new ArrayList<SimToken>();
     }

@@ -54,6 +54,9 @@ public class JavaLexer2 extends Lexer {
                     line++;
                 } else if (peek == '\n') {
                     line++;
+                    // 行尾的除号，换行已计
+                    getChar();
+                    return '/';
                 } else {
                     // 不是注释，除号本身是记号
                     return '/';

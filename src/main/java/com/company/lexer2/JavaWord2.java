@@ -75,6 +75,8 @@ public class JavaWord2 extends Word {
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<>();
+        } finally {
+            if (lexer != null) lexer.closeReader();
         }
     }
 

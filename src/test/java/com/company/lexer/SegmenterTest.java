@@ -18,6 +18,7 @@ import com.company.model.Measure;
 import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class SegmenterTest {
     // Each source holds a method or function kept, control blocks that must not open one, and a
@@ -196,6 +198,9 @@ class SegmenterTest {
         assertEquals(asList("1-6", "11-14"), measures(new PythonWord(), PY));
         // Without a final line break the last function still ends.
         assertEquals(asList("1-6", "11-14"), measures(new PythonWord(), PY.trim()));
+        // A nested def stays in the outer function.
+        assertEquals(asList("1-5"), measures(new PythonWord(), "def f(a):\n    def g(b):\n"
+                + "        return b + 1\n    a = g(a)\n    return a * 2\nx = 1\n"));
     }
 
     @Test
@@ -211,6 +216,22 @@ class SegmenterTest {
         assertEquals(asList("2-7"), measures(new CPPWord2(), CPP));
         assertEquals(asList("2-7"), measures(new GoWord2(), GO));
         assertEquals(asList("1-6", "13-18"), measures(new JSWord2(), JS));
+        // Quotes in a raw string open nothing.
+        assertEquals(asList("1-4"), measures(new GoWord2(), "func f() int {\n\ts := `it's {`\n\treturn len(s) + 1 + 2\n}\n"));
+    }
+
+    @Test
+    void segmentersCloseTheirFiles() throws Exception {
+        Word[] words = {new JavaWord2(), new CWord2(), new CPPWord2(), new GoWord2(), new JSWord2()};
+        for (Word word : words) {
+            measures(word, JS);
+            assertThrows(IOException.class, word.lexer.reader::ready, word.getClass().getSimpleName());
+        }
+        PythonWord python = new PythonWord();
+        measures(python, PY);
+        Field lexer = PythonWord.class.getDeclaredField("lexer");
+        lexer.setAccessible(true);
+        assertThrows(IOException.class, ((Lexer) lexer.get(python)).reader::ready);
     }
 
     @Test
@@ -229,10 +250,10 @@ class SegmenterTest {
 
     @Test
     void minusAndSlashAreTokensOfTheirOwn() throws IOException {
-        assertEquals(codes(new JavaLexer(file("x = a - b / (c);").toString())),
+        assertEquals(codes(new JavaLexer(file("x = a - b /\n (c);").toString())),
                 codes(new JavaLexer(file("x=a-b/(c);").toString())));
-        assertEquals(asList((byte) 'a', (byte) '/', (byte) 1, (byte) 'b', (byte) 2),
-                codes(new JavaLexer2(file("a/(b)").toString())));
+        assertEquals(asList((byte) 'a', (byte) '/', (byte) 1, (byte) 'b', (byte) 2, (byte) '/', (byte) 'c'),
+                codes(new JavaLexer2(file("a/(b)/\nc").toString())));
     }
 
     @Test
