@@ -100,17 +100,22 @@ public class Config {
         properties.setProperty("useLongType", String.valueOf(useLongType));
         properties.setProperty("useGPU", String.valueOf(useGPU));
         properties.setProperty("tokenize", String.valueOf(tokenize));
-        properties.store(new FileWriter(CONFIG_FILE), COMMENT);
+        try (FileWriter writer = new FileWriter(CONFIG_FILE)) {
+            properties.store(writer, COMMENT);
+        }
     }
 
     /**
      * Without a config file, writes the defaults, asks the user to edit them and exits. A numeric
-     * key that does not parse ends the run with a message to delete the file and rerun.
+     * key that is missing or does not parse, or a missing extensions key, ends the run with a
+     * message to delete the file and rerun.
      */
     public static void load() {
         try {
             if (new File(CONFIG_FILE).exists()) {
-                properties.load(new FileReader(CONFIG_FILE));
+                try (FileReader reader = new FileReader(CONFIG_FILE)) {
+                    properties.load(reader);
+                }
                 language = properties.getProperty("language");
                 extensions = properties.getProperty("extensions");
                 extensionArray = extensions.split(",");
@@ -134,7 +139,8 @@ public class Config {
         } catch (IOException e) {
             // Every exit here uses status 0, including a failed read, which prints nothing.
             System.exit(0);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
+            // 缺少的键读出null：parseInt报NumberFormatException，split和parseFloat报NullPointerException
             System.out.println("您使用的是旧版的配置文件，请删除配置文件并重新运行程序!");
             System.exit(0);
         }
