@@ -18,7 +18,7 @@ public class PythonFileWord extends Word {
             measure.setFileId(fileID);
             measure.setStartLine(1);
             // Offset by Integer.MAX_VALUE; a counter of 2147483657 gives start token 10.
-            measure.setStartToken(tokenID.get() - 2147483647L);
+            measure.setStartToken(tokenID.get() - Integer.MAX_VALUE);
             lexer = new PythonLexer(inputFileName);
             byte word = -1;
             tokenHashList.add((byte) 40);
@@ -37,7 +37,7 @@ public class PythonFileWord extends Word {
                 return lineTokenNumList;
             }
 
-            measure.setEndToken(tokenID.addAndGet(tokenHashList.size())-2147483647L);
+            measure.setEndToken(tokenID.addAndGet(tokenHashList.size())-Integer.MAX_VALUE);
             measure.setEndLine(lexer.line);
             measureID.incrementAndGet();
             measureList.add(measure);

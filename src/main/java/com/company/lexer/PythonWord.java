@@ -45,7 +45,7 @@ public class PythonWord extends Word {
 
                                 measure.setFileId(fileID);
                                 tokenHashList.addAll(tmpList);
-                                measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+                                measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
                                 // lastNotBlankLine is used because lexer.line already points at
                                 // the following statement.
                                 measure.setEndLine(lexer.lastNotBlankLine);
@@ -68,7 +68,7 @@ public class PythonWord extends Word {
 
                             tmpList.clear();
                             tmpList.add((byte) 40);
-                            measure = new Measure(tokenID.get() - 2147483647L, lexer.line);
+                            measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                         }
                     }
                     // A -1 code makes the inner loop scan again until a real token or end of

@@ -19,7 +19,7 @@ public class CFileWord2 extends Word {
             measure.setFileId(fileID);
             measure.setStartLine(1);
             // Offset by Integer.MAX_VALUE; a counter of 2147483650 gives start token 3.
-            measure.setStartToken(tokenID.get() - 2147483647L);
+            measure.setStartToken(tokenID.get() - Integer.MAX_VALUE);
             lexer = new CLexer2(inputFileName);
             byte word = -1;
             tokenHashList.add((byte) 40);
@@ -38,7 +38,7 @@ public class CFileWord2 extends Word {
                 return lineTokenNumList;
             }
             // End token is the counter after adding this file's tokens, with the same offset.
-            measure.setEndToken(tokenID.addAndGet(tokenHashList.size())-2147483647L);
+            measure.setEndToken(tokenID.addAndGet(tokenHashList.size())-Integer.MAX_VALUE);
             measure.setEndLine(lexer.line);
             measureID.incrementAndGet();
             measureList.add(measure);

@@ -20,7 +20,7 @@ public class CPPFileWord2 extends Word {
             measure.setFileId(fileID);
             measure.setStartLine(1);
             // Offset by Integer.MAX_VALUE; a counter of 2147483700 gives start token 53.
-            measure.setStartToken(tokenID.get() - 2147483647L);
+            measure.setStartToken(tokenID.get() - Integer.MAX_VALUE);
             lexer = new CPPLexer2(inputFileName);
             byte word = -1;
             tokenHashList.add((byte) 40);
@@ -38,7 +38,7 @@ public class CPPFileWord2 extends Word {
             }
 
             // tokenID moves by this file's token count, and the end token uses the same offset.
-            measure.setEndToken(tokenID.addAndGet(tokenHashList.size()) - 2147483647L);
+            measure.setEndToken(tokenID.addAndGet(tokenHashList.size()) - Integer.MAX_VALUE);
             measure.setEndLine(lexer.line);
             measureID.incrementAndGet();
             measureList.add(measure);

@@ -42,7 +42,7 @@ public class CWord2 extends Word {
                             functionPos = stack.size();
                             tmpList.clear();
                             tmpList.add((byte) 40);
-                            measure = new Measure(tokenID.get() - 2147483647L, lexer.line);
+                            measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                         }
                     } else if (word == '}' && stack.size() > 0) {
                         if (stack.size() == functionPos) {
@@ -58,7 +58,7 @@ public class CWord2 extends Word {
                                 tmpList.add((byte) 41);
                                 measure.setFileId(fileID);
                                 tokenHashList.addAll(tmpList);
-                                measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+                                measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
                                 measure.setEndLine(lexer.line);
                                 tmpList.clear();
                                 measureID.incrementAndGet();

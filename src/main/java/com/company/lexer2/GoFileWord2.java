@@ -20,7 +20,7 @@ public class GoFileWord2 extends Word {
             measure.setFileId(fileID);
             measure.setStartLine(1);
             // Offset by Integer.MAX_VALUE; a counter of 2147483652 gives start token 5.
-            measure.setStartToken(tokenID.get() - 2147483647L);
+            measure.setStartToken(tokenID.get() - Integer.MAX_VALUE);
             lexer = new GoLexer2(inputFileName);
             byte word = -1;
             tokenHashList.add((byte) 40);
@@ -39,7 +39,7 @@ public class GoFileWord2 extends Word {
                 return lineTokenNumList;
             }
             // tokenID moves by this file's token count, and the end token uses the same offset.
-            measure.setEndToken(tokenID.addAndGet(tokenHashList.size())-2147483647L);
+            measure.setEndToken(tokenID.addAndGet(tokenHashList.size())-Integer.MAX_VALUE);
             measure.setEndLine(lexer.line);
             measureID.incrementAndGet();
             measureList.add(measure);
