@@ -1,5 +1,6 @@
 package com.company.lexer;
 
+import com.company.enums.CTokens;
 import com.company.model.Measure;
 import com.company.model.SimToken;
 
@@ -21,13 +22,13 @@ public class PythonFileWord extends Word {
             measure.setStartToken(tokenID.get() - Integer.MAX_VALUE);
             lexer = new PythonLexer(inputFileName);
             byte word = -1;
-            tokenHashList.add((byte) 40);
+            tokenHashList.add(CTokens.BOUND_LEFT);
             while(!lexer.getReaderIsEnd()){
                 word = lexer.scan();
                 // Codes -1 and -2 are dropped; other negative codes are kept.
                 if (word >= 0 || word <= -3) tokenHashList.add(word);
             }
-            tokenHashList.add((byte) 41);
+            tokenHashList.add(CTokens.BOUND_RIGHT);
 
             //首先判断是否小于阈值或者为空
             if(tokenHashList.size()<mlc){

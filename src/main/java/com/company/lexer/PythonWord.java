@@ -1,5 +1,6 @@
 package com.company.lexer;
 
+import com.company.enums.CTokens;
 import com.company.model.Measure;
 import com.company.model.SimToken;
 
@@ -38,10 +39,10 @@ public class PythonWord extends Word {
                         if ((lexer.getIndent()) <= functionIndent && lexer.line != stack.peek() && lexer.line != lexer.rightParenLine && stack.size() > 0) {
                             // The function is kept only if it spans more than minLine lines and
                             // holds at least mlc tokens. The ending token belongs to the next
-                            // statement and is swapped for 41.
+                            // statement and is swapped for BOUND_RIGHT.
                             if (lexer.line - stack.peek() > minLine && tmpList.size() >= mlc) {
                                 tmpList.remove(tmpList.size() - 1);
-                                tmpList.add((byte) 41);
+                                tmpList.add(CTokens.BOUND_RIGHT);
 
                                 measure.setFileId(fileID);
                                 tokenHashList.addAll(tmpList);
@@ -67,7 +68,7 @@ public class PythonWord extends Word {
                             functionIndent = lexer.getIndent();
 
                             tmpList.clear();
-                            tmpList.add((byte) 40);
+                            tmpList.add(CTokens.BOUND_LEFT);
                             measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                         }
                     }

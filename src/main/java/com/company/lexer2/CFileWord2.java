@@ -1,5 +1,6 @@
 package com.company.lexer2;
 
+import com.company.enums.CTokens;
 import com.company.lexer.Word;
 import com.company.model.Measure;
 import com.company.model.SimToken;
@@ -22,13 +23,13 @@ public class CFileWord2 extends Word {
             measure.setStartToken(tokenID.get() - Integer.MAX_VALUE);
             lexer = new CLexer2(inputFileName);
             byte word = -1;
-            tokenHashList.add((byte) 40);
+            tokenHashList.add(CTokens.BOUND_LEFT);
             while (!lexer.getReaderIsEnd()) {
                 word = lexer.scan();
                 tokenHashList.add(word);
             }
 
-            tokenHashList.add((byte) 41);
+            tokenHashList.add(CTokens.BOUND_RIGHT);
 
             //首先判断是否小于阈值或者为空
             if(tokenHashList.size()<mlc){

@@ -1,5 +1,6 @@
 package com.company.lexer2;
 
+import com.company.enums.CTokens;
 import com.company.lexer.Word;
 import com.company.model.Measure;
 import com.company.model.SimToken;
@@ -23,12 +24,12 @@ public class CPPFileWord2 extends Word {
             measure.setStartToken(tokenID.get() - Integer.MAX_VALUE);
             lexer = new CPPLexer2(inputFileName);
             byte word = -1;
-            tokenHashList.add((byte) 40);
+            tokenHashList.add(CTokens.BOUND_LEFT);
             while (!lexer.getReaderIsEnd()) {
                 word = lexer.scan();
                 tokenHashList.add(word);
             }
-            tokenHashList.add((byte) 41);
+            tokenHashList.add(CTokens.BOUND_RIGHT);
 
             if (tokenHashList.size() < mlc) {
                 // Files under mlc tokens, counting both markers, are dropped before tokenID is

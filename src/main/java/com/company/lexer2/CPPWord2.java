@@ -1,5 +1,6 @@
 package com.company.lexer2;
 
+import com.company.enums.CTokens;
 import com.company.lexer.Word;
 import com.company.model.Measure;
 import com.company.model.SimToken;
@@ -41,7 +42,7 @@ public class CPPWord2 extends Word {
                             // closes the function.
                             functionPos = stack.size();
                             tmpList.clear();
-                            tmpList.add((byte) 40);
+                            tmpList.add(CTokens.BOUND_LEFT);
                             measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                         }
                     } else if (word == '}' && stack.size() > 0) {
@@ -55,7 +56,7 @@ public class CPPWord2 extends Word {
                                 tmpList = tmpList.stream()
                                         .filter(s -> s != 32 && s != 9)
                                         .collect(Collectors.toList());
-                                tmpList.add((byte) 41);
+                                tmpList.add(CTokens.BOUND_RIGHT);
                                 measure.setFileId(fileID);
                                 tokenHashList.addAll(tmpList);
                                 measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
