@@ -49,7 +49,7 @@ public class CTokens {
     public static final byte WHILE = 33;          // "while"
     public static final byte ALIGN_AS = 34;       // "_Alignas"
     public static final byte ALIGN_OF = 35;       // "_Alignof"
-    public static final byte AUTOMIC = 36;        // "_Atomic"
+    public static final byte ATOMIC = 36;         // "_Atomic"
     public static final byte BOOL = 37;           // "_Bool"
     public static final byte COMPLEX = 38;        // "_Complex"
     public static final byte GENERIC = 39;        // "_Generic"
@@ -172,7 +172,7 @@ public class CTokens {
         // These keys are case-sensitive and include the leading underscore.
         tokenMap.put("_Alignas", ALIGN_AS);
         tokenMap.put("_Alignof", ALIGN_OF);
-        tokenMap.put("_Atomic", AUTOMIC);
+        tokenMap.put("_Atomic", ATOMIC);
         tokenMap.put("_Bool", BOOL);
         tokenMap.put("_Complex", COMPLEX);
         tokenMap.put("_Generic", GENERIC);
