@@ -117,11 +117,10 @@ public class Tokenizer {
         int cache = 0;
         // A fresh run seeds the list with -Integer.MAX_VALUE, which is the stored form of token ID
         // 0. A resumed run copies the saved list, which already starts with it.
-        Long tokenIdCache = Long.valueOf(-Integer.MAX_VALUE);
         if (new File(Config.STATE_FILE).exists()) {
             tokenIndexList.addAll(state.getTokenIndexList());
         } else {
-            tokenIndexList.add(tokenIdCache);
+            tokenIndexList.add(Long.valueOf(-Integer.MAX_VALUE));
         }
         tokenNum += state.getTokenNum();
         Word.line=new AtomicLong(state.getLine());
@@ -137,7 +136,7 @@ public class Tokenizer {
         for (int i = lastIndex; i < files.size(); i++) {
             try {
                 // Progress is printed only when the whole-number percentage changes.
-                int situation = (int) ((float) i / (float) files.size() * 100);
+                int situation = (int) ((float) i / files.size() * 100);
                 if (situation != cache) {
                     System.out.println(situation + "%");
                     cache = situation;
@@ -167,8 +166,7 @@ public class Tokenizer {
                         MeasureListSaver.save(word.measureList.subList(lastMeasureId, Word.measureID.get()), outputId - 1);
                         lastMeasureId = Word.measureID.get();
                         outputId++;
-                        tokenIdCache = Word.tokenID.get() - Integer.MAX_VALUE;
-                        tokenIndexList.add(tokenIdCache);
+                        tokenIndexList.add(Word.tokenID.get() - Integer.MAX_VALUE);
                         state.setTokenIndexList(tokenIndexList);
                         state.setTokenNum(tokenNum);
                         /* 保存处理状态到状态文件 */
