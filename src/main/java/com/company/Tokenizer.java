@@ -114,7 +114,7 @@ public class Tokenizer {
         }
 
         int outputId = state.getOutputId() + 1;
-        int cache = 0;
+        int lastPercent = 0;
         // A fresh run seeds the list with -Integer.MAX_VALUE, which is the stored form of token ID
         // 0. A resumed run copies the saved list, which already starts with it.
         if (new File(Config.STATE_FILE).exists()) {
@@ -136,10 +136,10 @@ public class Tokenizer {
         for (int i = lastIndex; i < files.size(); i++) {
             try {
                 // Progress is printed only when the whole-number percentage changes.
-                int situation = (int) ((float) i / files.size() * 100);
-                if (situation != cache) {
-                    System.out.println(situation + "%");
-                    cache = situation;
+                int percent = (int) ((float) i / files.size() * 100);
+                if (percent != lastPercent) {
+                    System.out.println(percent + "%");
+                    lastPercent = percent;
                 }
                 word.segment(files.get(i).getAbsolutePath(), i);
                 // This is the word's own list, not a copy. Clearing it after saving keeps one
