@@ -194,10 +194,7 @@ public class JavaLexer extends Lexer {
 
         // Every run of digits maps to code 1 whatever its value, so 3.14 scans as 1, 12, 1.
         if (Character.isDigit(peek)) {
-            int value = 0;
             do {
-                //10进制处理数字
-                value = 10 * value + Character.digit(peek, 10);
                 getChar();
             } while (Character.isDigit(peek));
             return 1;
