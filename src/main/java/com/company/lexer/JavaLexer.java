@@ -225,8 +225,8 @@ public class JavaLexer extends Lexer {
             if (JavaTokens.neglectfulKeyword.contains(s)) {
                 return -1;
             }
-            Byte isKeyWord = JavaTokens.map.get(s);
-            if (isKeyWord != null) return isKeyWord;
+            Byte keywordCode = JavaTokens.map.get(s);
+            if (keywordCode != null) return keywordCode;
             if (Config.openStringHash == 1) return str2hash(s);
             else return 0;
         }
